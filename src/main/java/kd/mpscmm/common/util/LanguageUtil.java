@@ -64,6 +64,7 @@ public class LanguageUtil {
             insertParamList.add(param);
             i++;
         }
+        dataSet.close();
         String insertSQL = "INSERT INTO " + langTable + "(" + langPkField + ", " + pkField + ", FLOCALEID, " + columns
                 + ") VALUES (?,?,?" + ",?".repeat(fields.size()) + ")";
         if (!insertParamList.isEmpty()) {

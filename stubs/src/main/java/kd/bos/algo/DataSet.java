@@ -35,4 +35,11 @@ public class DataSet implements Iterable<Row> {
         List<Object> values = rows.stream().map(row -> row.get(field)).filter(Objects::nonNull).toList();
         return (int) (distinct ? values.stream().distinct().count() : values.size());
     }
+
+    /**
+     * Releases the rows.
+     */
+    public void close() {
+        rows.clear();
+    }
 }

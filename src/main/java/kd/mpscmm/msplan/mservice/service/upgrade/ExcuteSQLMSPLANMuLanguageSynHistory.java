@@ -11,7 +11,7 @@ import kd.bos.service.upgrade.UpgradeResult;
 
 /**
  * Inserts zh_CN rows into T_MSPLAN_PMODELENTRY_L and T_MSPLAN_PRIORITYENTRY_L for entries whose
- * fid has no row in that language table yet.
+ * FENTRYID has no row in that language table yet.
  */
 public class ExcuteSQLMSPLANMuLanguageSynHistory {
 
@@ -46,7 +46,7 @@ public class ExcuteSQLMSPLANMuLanguageSynHistory {
 
     private static void updatePriorityentry() {
         // 查询需要插入日志型多语字段映射表中的数据
-        String queryDropLog = "SELECT FENTRYID, FELEMENTFIELD FROM T_MSPLAN_PRIORITYENTRY where fid not in (select fid from T_MSPLAN_PRIORITYENTRY_L)";
+        String queryDropLog = "SELECT FENTRYID, FELEMENTFIELD FROM T_MSPLAN_PRIORITYENTRY where FENTRYID not in (select FENTRYID from T_MSPLAN_PRIORITYENTRY_L)";
         // The count runs on a copy so this data set can still be iterated below. pkids gets one id
         // per counted row, and the loop indexes it with i.
         DataSet dropLogDataSet = DB.queryDataSet(ALGO_KEY, DB_ROUTE, queryDropLog);
@@ -68,6 +68,7 @@ public class ExcuteSQLMSPLANMuLanguageSynHistory {
             updateParamList.add(param);
             i++;
         }
+        dropLogDataSet.close();
         // 组织日志型多语表insert语句
         String insertSQL = "INSERT INTO T_MSPLAN_PRIORITYENTRY_L" + "(FPKID, FENTRYID, FLOCALEID, FELEMENTFIELD) " + "VALUES (?,?,?,?)";
         // 分批更新日志型多语
@@ -80,7 +81,7 @@ public class ExcuteSQLMSPLANMuLanguageSynHistory {
 
     private static void updatePmodelentry() {
 // 查询需要插入日志型多语字段映射表中的数据
-        String queryDropLog = "SELECT FENTRYID, FFIELDNAME FROM T_MSPLAN_PMODELENTRY where fid not in (select fid from T_MSPLAN_PMODELENTRY_L)";
+        String queryDropLog = "SELECT FENTRYID, FFIELDNAME FROM T_MSPLAN_PMODELENTRY where FENTRYID not in (select FENTRYID from T_MSPLAN_PMODELENTRY_L)";
         // Same steps as updatePriorityentry, but it reads FFIELDNAME instead of FELEMENTFIELD.
         DataSet dropLogDataSet = DB.queryDataSet(ALGO_KEY, DB_ROUTE, queryDropLog);
         // 日志型多语表操作数量
@@ -101,8 +102,9 @@ public class ExcuteSQLMSPLANMuLanguageSynHistory {
             updateParamList.add(param);
             i++;
         }
+        dropLogDataSet.close();
         // 组织日志型多语表insert语句
-        String insertSQL = "INSERT INTO T_MSPLAN_PMODELENTRY_L" + "(FPKID, FENTRYID, FLOCALEID, FFIELDNAME) " + "VALUES (?,?,?,?);";
+        String insertSQL = "INSERT INTO T_MSPLAN_PMODELENTRY_L" + "(FPKID, FENTRYID, FLOCALEID, FFIELDNAME) " + "VALUES (?,?,?,?)";
         // 分批更新日志型多语
         if (updateParamList.size() != 0) {
             batchSave(DB_ROUTE, insertSQL, updateParamList);

@@ -38,6 +38,9 @@ class UpgradeServiceTest {
     void beforeSqlSyncsHistoryInBatches() throws SQLException {
         fill("T_MSPLAN_PMODELENTRY", "X, X, X + 1", 12001);
         fill("T_MSPLAN_PRIORITYENTRY", "X, X, X + 1", 2);
+        // entry 1 already has its language rows
+        fill("T_MSPLAN_PMODELENTRY_L", "'a', X, 'zh_CN', X + 1", 1);
+        fill("T_MSPLAN_PRIORITYENTRY_L", "'a', X, 'zh_CN', X + 1", 1);
         IUpgradeService service = new ExcuteSQLMSPLANMuLanguageServiceImpl();
         assertTrue(service.beforeExecuteSqlWithResult("1", "1", "scm", "a.sql").isSuccess());
         // nothing is left to insert the second time
