@@ -23,10 +23,9 @@ public class ExcuteSQLMSPLANMuLanguageServiceImpl implements IUpgradeService {
     @Override
     public UpgradeResult beforeExecuteSqlWithResult(String ver, String iteration, String dbKey, String sqlFileName) {
         // 同步历史数据
-        UpgradeResult result = ExcuteSQLMSPLANMuLanguageSynHistory.synHistoryData();
         // Runs before the SQL file. Errors from the sync are not caught here, so they leave this
         // method as exceptions instead of a failed result.
-        return result;
+        return ExcuteSQLMSPLANMuLanguageSynHistory.synHistoryData();
     }
 
 }
