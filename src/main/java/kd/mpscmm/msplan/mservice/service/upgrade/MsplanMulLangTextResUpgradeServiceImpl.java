@@ -62,11 +62,11 @@ public class MsplanMulLangTextResUpgradeServiceImpl implements IUpgradeService {
 
 
             // 资源校验改名字段
-            List<String> pdmBOMEcoFields = new ArrayList<>(2);
-            pdmBOMEcoFields.add("name");
+            List<String> resourceCheckFieldList = new ArrayList<>(2);
+            resourceCheckFieldList.add("name");
             // The name field of msplan_resourcecheck goes through GLDataServiceHelper instead of
             // updateNewMulLangTable, and it runs only after all three tables succeed.
-            GLDataServiceHelper.repairData("msplan_resourcecheck", pdmBOMEcoFields);
+            GLDataServiceHelper.repairData("msplan_resourcecheck", resourceCheckFieldList);
 
 
             result.setSuccess(true);
